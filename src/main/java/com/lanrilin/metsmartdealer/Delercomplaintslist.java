@@ -318,7 +318,7 @@ public class Delercomplaintslist extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            final String compid = ApplicationRuntimeStorage.COMPANYID;
+            final long compid = ApplicationRuntimeStorage.COMPANYID;
             final String user_Id = ApplicationRuntimeStorage.USERID;
             String complaintid=params[0];
             Delercallsoap cn=new Delercallsoap();
