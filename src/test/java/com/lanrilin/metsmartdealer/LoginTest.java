@@ -1,0 +1,106 @@
+package com.lanrilin.metsmartdealer;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends AppTestBase {
+
+    @Test
+    public void dealerLogsInAndIsRemembered() {
+        Login login = launch();
+        type(login, R.id.etxid_User, DEALER);
+        type(login, R.id.etxid_Password, PASSWORD);
+        login.findViewById(R.id.chkrepass).performClick();
+        click(login, R.id.btnid_Submitbtn);
+
+        follow(GridViewImageTextActivity.class);
+        assertEquals(DEALER, ApplicationRuntimeStorage.USERID);
+        assertEquals(1, ApplicationRuntimeStorage.COMPANYID);
+        assertEquals("Shivam Milk Agency", ApplicationRuntimeStorage.CUST_NAME);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
+        assertEquals(DEALER, prefs.getString("username", ""));
+        assertEquals(PASSWORD, prefs.getString("password", ""));
+        Login again = launch();
+        assertEquals(DEALER, text(again, R.id.etxid_User));
+        assertEquals(PASSWORD, text(again, R.id.etxid_Password));
+    }
+
+    @Test
+    public void wrongPasswordOrUserWithoutDealerRightStaysOnLogin() {
+        submitLogin(DEALER, "wrong");
+        assertEquals("Invalid UserName Or Password", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        submitLogin("S201", "sales@123");
+        assertEquals("S201", ApplicationRuntimeStorage.USERID);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyUserOrPasswordIsNotSent() {
+        submitLogin("", PASSWORD);
+        assertEquals("Please Enter the UserName", toast());
+        submitLogin(DEALER, "");
+        assertEquals("Please Enter the password", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void chosenLanguageLabelsTheMenu() {
+        Login login = launch();
+        ((Spinner) login.findViewById(R.id.spinner1)).setSelection(2);
+        type(login, R.id.etxid_User, DEALER);
+        type(login, R.id.etxid_Password, PASSWORD);
+        click(login, R.id.btnid_Submitbtn);
+
+        assertEquals("mr", PreferenceManager.getDefaultSharedPreferences(login).getString("LANG", ""));
+        assertEquals(2, ApplicationRuntimeStorage.languageid);
+        AppCompatActivity menu = follow(GridViewImageTextActivity.class);
+        GridView grid = (GridView) menu.findViewById(R.id.grid_view_image_text);
+        assertEquals("बिले", text(row(grid, 1), R.id.android_gridview_text));
+        assertEquals("मेनू", text(menu.getSupportActionBar().getCustomView(), R.id.titletxt));
+    }
+
+    @Test
+    public void passwordChangedFromTheLoginLink() {
+        click(launch(), R.id.txtuppass);
+        Updatepassword update = follow(Updatepassword.class);
+        type(update, R.id.etxid_User, DEALER);
+        type(update, R.id.etxid_Oldpassword, PASSWORD);
+        click(update, R.id.btnid_Updatepass);
+        assertEquals("Please Enter the new password", toast());
+        type(update, R.id.etxid_Newpassword, "new@456");
+        click(update, R.id.btnid_Updatepass);
+        assertEquals("Password Updated Successfully", toast());
+
+        submitLogin(DEALER, PASSWORD);
+        assertEquals("Invalid UserName Or Password", toast());
+        submitLogin(DEALER, "new@456");
+        follow(GridViewImageTextActivity.class);
+    }
+
+    @Test
+    public void wrongOldPasswordChangesNothing() {
+        click(launch(), R.id.txtuppass);
+        Updatepassword update = follow(Updatepassword.class);
+        type(update, R.id.etxid_User, DEALER);
+        type(update, R.id.etxid_Oldpassword, "guess");
+        type(update, R.id.etxid_Newpassword, "new@456");
+        click(update, R.id.btnid_Updatepass);
+        assertTrue(toast().startsWith("FAIL"));
+        submitLogin(DEALER, PASSWORD);
+        follow(GridViewImageTextActivity.class);
+    }
+}
