@@ -60,16 +60,19 @@ public abstract class AppTestBase {
         return (Login) Robolectric.buildActivity(Login.class, launcher).setup().get();
     }
 
-    static Login submitLogin(String user, String password) {
+    static Login submitLogin(String user, String password, boolean remember) {
         Login login = launch();
         type(login, R.id.etxid_User, user);
         type(login, R.id.etxid_Password, password);
+        if (remember) {
+            login.findViewById(R.id.chkrepass).performClick();
+        }
         click(login, R.id.btnid_Submitbtn);
         return login;
     }
 
     static GridViewImageTextActivity logIn() {
-        submitLogin(DEALER, PASSWORD);
+        submitLogin(DEALER, PASSWORD, false);
         return follow(GridViewImageTextActivity.class);
     }
 

@@ -19,12 +19,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void dealerLogsInAndIsRemembered() {
-        Login login = launch();
-        type(login, R.id.etxid_User, DEALER);
-        type(login, R.id.etxid_Password, PASSWORD);
-        login.findViewById(R.id.chkrepass).performClick();
-        click(login, R.id.btnid_Submitbtn);
-
+        submitLogin(DEALER, PASSWORD, true);
         follow(GridViewImageTextActivity.class);
         assertEquals(DEALER, ApplicationRuntimeStorage.USERID);
         assertEquals(1, ApplicationRuntimeStorage.COMPANYID);
@@ -39,20 +34,20 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void wrongPasswordOrUserWithoutDealerRightStaysOnLogin() {
-        submitLogin(DEALER, "wrong");
+        submitLogin(DEALER, "wrong", false);
         assertEquals("Invalid UserName Or Password", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        submitLogin("S201", "sales@123");
+        submitLogin("S201", "sales@123", false);
         assertEquals("S201", ApplicationRuntimeStorage.USERID);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void emptyUserOrPasswordIsNotSent() {
-        submitLogin("", PASSWORD);
+        submitLogin("", PASSWORD, false);
         assertEquals("Please Enter the UserName", toast());
-        submitLogin(DEALER, "");
+        submitLogin(DEALER, "", false);
         assertEquals("Please Enter the password", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -85,9 +80,9 @@ public class LoginTest extends AppTestBase {
         click(update, R.id.btnid_Updatepass);
         assertEquals("Password Updated Successfully", toast());
 
-        submitLogin(DEALER, PASSWORD);
+        submitLogin(DEALER, PASSWORD, false);
         assertEquals("Invalid UserName Or Password", toast());
-        submitLogin(DEALER, "new@456");
+        submitLogin(DEALER, "new@456", false);
         follow(GridViewImageTextActivity.class);
     }
 
@@ -100,7 +95,7 @@ public class LoginTest extends AppTestBase {
         type(update, R.id.etxid_Newpassword, "new@456");
         click(update, R.id.btnid_Updatepass);
         assertTrue(toast().startsWith("FAIL"));
-        submitLogin(DEALER, PASSWORD);
+        submitLogin(DEALER, PASSWORD, false);
         follow(GridViewImageTextActivity.class);
     }
 }

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MenuTest extends AppTestBase {
@@ -37,12 +36,7 @@ public class MenuTest extends AppTestBase {
     public void menuRegistersTheDeviceKeyOnce() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
         prefs.edit().putString("FCMKEY", "device-key-1").putString("FCM_REG_STATUS", "0").commit();
-        Login login = launch();
-        type(login, R.id.etxid_User, DEALER);
-        type(login, R.id.etxid_Password, PASSWORD);
-        login.findViewById(R.id.chkrepass).performClick();
-        click(login, R.id.btnid_Submitbtn);
-
+        submitLogin(DEALER, PASSWORD, true);
         follow(GridViewImageTextActivity.class);
         assertEquals("1", prefs.getString("FCM_REG_STATUS", ""));
         assertEquals("App Registered for Alerts.", toast());
