@@ -17,12 +17,12 @@ public class AccountTest extends AppTestBase {
         ListView list = (ListView) bills.findViewById(R.id.Listviewstatement);
         assertEquals(1, list.getCount());
         assertEquals("7", text(row(list, 0), R.id.txtcode));
-        assertEquals(OrderTest.day(-3), text(row(list, 0), R.id.txtname));
+        assertEquals(day(-3), text(row(list, 0), R.id.txtname));
 
         tap(list, 0);
         AppCompatActivity bill = follow(DelerOrderupdatelist.class);
         assertEquals("Bill NO 7", text(bill.getSupportActionBar().getCustomView(), R.id.titletxt));
-        assertEquals(OrderTest.day(-3), text(bill, R.id.txtcurrdate));
+        assertEquals(day(-3), text(bill, R.id.txtcurrdate));
         View line = row((ListView) bill.findViewById(R.id.orderupdatelist), 0);
         assertEquals("Milk", text(line, R.id.txtproduct));
         assertEquals("Pouch 500 ml", text(line, R.id.txtpacking));

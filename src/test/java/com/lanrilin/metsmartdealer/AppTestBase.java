@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import soapstub.StandInServer;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +55,13 @@ public abstract class AppTestBase {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The date offset days from today, as the app writes it. */
+    static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        return new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
     }
 
     static Login launch() {

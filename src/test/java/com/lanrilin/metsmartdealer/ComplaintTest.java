@@ -56,7 +56,7 @@ public class ComplaintTest extends AppTestBase {
         shown = complaints(list);
         assertEquals(2, shown.getCount());
         assertEquals("Short delivery", text(row(shown, 1), R.id.single_textviewname));
-        assertEquals("Date :" + OrderTest.day(0), text(row(shown, 1), R.id.single_textviewcity));
+        assertEquals("Date :" + day(0), text(row(shown, 1), R.id.single_textviewcity));
         assertEquals(40, picture((ImageView) row(shown, 1).findViewById(R.id.single_imageview)).getWidth());
 
         longPressAndConfirm(shown, 1);

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -25,12 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends AppTestBase {
     static final int MILK = 1, CURD = 2, GHEE = 3;
-
-    static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
-    }
 
     /** Chooses product group, packing and unit, enters the quantity and adds the line. */
     static void addLine(Activity form, int group, int packing, int unit, String qty) {
@@ -180,7 +174,7 @@ public class OrderTest extends AppTestBase {
     @Test
     public void arrowsCrossTheEndOfAMonthAndAYear() {
         Delerorderlists list = openTile(0, Delerorderlists.class).get();
-        android.widget.TextView date = (android.widget.TextView) list.findViewById(R.id.txtdate);
+        TextView date = (TextView) list.findViewById(R.id.txtdate);
         date.setText("01/03/2028");
         click(list, R.id.imgprev);
         assertEquals("29/02/2028", date.getText().toString());
