@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -42,7 +43,7 @@ public class StandInServer {
     static final String MY = "/MET/myservice.asmx#", DL = "/MET/Dl_DealerServices.asmx#";
 
     private final HttpServer http;
-    private final SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy");
+    private final SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     private final long companyid;
     private final String companyname;
     private final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
@@ -298,7 +299,10 @@ public class StandInServer {
         return list.toString();
     }
 
-    /** orderid "0" books a new PENDING order dated orderDate; another id replaces a PENDING order's lines. */
+    /**
+     * orderid "0" books a new PENDING order dated orderDate; another id replaces a PENDING order's lines.
+     * Dates are kept as dd/MM/yyyy in Latin digits, whichever digits the app's language wrote them in.
+     */
     private String saveOrder(JSONArray lines, String userid, String orderDate) throws Exception {
         if (lines.length() == 0 || !users.containsKey(userid)) {
             return "FAIL: Nothing to save";
@@ -307,10 +311,9 @@ public class StandInServer {
         boolean booked = "0".equals(id);
         JSONObject order;
         if (booked) {
-            date(orderDate);
             id = String.valueOf(++lastOrder);
-            order = new JSONObject().put("orderid", id).put("userid", userid).put("OrderDateStr", orderDate)
-                    .put("OrderStatus", "PENDING");
+            order = new JSONObject().put("orderid", id).put("userid", userid)
+                    .put("OrderDateStr", dates.format(date(orderDate))).put("OrderStatus", "PENDING");
             orders.put(id, order);
         } else {
             order = order(userid, id);
@@ -318,7 +321,7 @@ public class StandInServer {
                 return "FAIL: Only a PENDING order of yours can be updated";
             }
         }
-        order.put("DeliveryDateStr", lines.getJSONObject(0).optString("DeliveryDateStr"));
+        order.put("DeliveryDateStr", dates.format(date(lines.getJSONObject(0).optString("DeliveryDateStr"))));
         order.put("lines", lines);
         return (booked ? "Order Saved Successfully" : "Order Updated Successfully") + ", Order No " + id;
     }
@@ -328,11 +331,11 @@ public class StandInServer {
         return order != null && order.getString("userid").equals(userid) ? order : null;
     }
 
-    private String dailyOrders(String userid, String orderdate) throws JSONException {
+    private String dailyOrders(String userid, String orderdate) throws Exception {
         JSONArray list = new JSONArray();
         for (JSONObject order : orders.values()) {
-            if (order.getString("userid").equals(userid) && order.getString("OrderDateStr").equals(orderdate)) {
-                list.put(new JSONObject().put("orderId", order.get("orderid")).put("OrderDateStr", orderdate)
+            if (order.getString("userid").equals(userid) && date(order.getString("OrderDateStr")).equals(date(orderdate))) {
+                list.put(new JSONObject().put("orderId", order.get("orderid")).put("OrderDateStr", order.get("OrderDateStr"))
                         .put("DeliveryDateStr", order.get("DeliveryDateStr")).put("OrderStatus", order.get("OrderStatus")));
             }
         }

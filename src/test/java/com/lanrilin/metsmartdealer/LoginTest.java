@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,20 +54,45 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    @Test
-    public void chosenLanguageLabelsTheMenu() {
+    /** Chooses Marathi, the spinner's third language, and logs the dealer in. */
+    private static Login submitMarathiLogin() {
         Login login = launch();
         ((Spinner) login.findViewById(R.id.spinner1)).setSelection(2);
         type(login, R.id.etxid_User, DEALER);
         type(login, R.id.etxid_Password, PASSWORD);
         click(login, R.id.btnid_Submitbtn);
+        return login;
+    }
 
+    @Test
+    public void chosenLanguageLabelsTheMenu() {
+        Login login = submitMarathiLogin();
         assertEquals("mr", PreferenceManager.getDefaultSharedPreferences(login).getString("LANG", ""));
         assertEquals(2, ApplicationRuntimeStorage.languageid);
         AppCompatActivity menu = follow(GridViewImageTextActivity.class);
         GridView grid = (GridView) menu.findViewById(R.id.grid_view_image_text);
         assertEquals("बिले", text(row(grid, 1), R.id.android_gridview_text));
         assertEquals("मेनू", text(menu.getSupportActionBar().getCustomView(), R.id.titletxt));
+    }
+
+    @Test
+    public void ordersOfADayAreListedWhicheverLanguageWroteTheDate() {
+        submitMarathiLogin();
+        GridView grid = (GridView) follow(GridViewImageTextActivity.class).findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(row(grid, 0), 0, 0);
+        ActivityController<Delerorderlists> list = followController(Delerorderlists.class);
+        for (int i = 0; i < 3; i++) {
+            click(list.get(), R.id.imgprev);
+        }
+        assertEquals(day(-3), text(list.get(), R.id.txtdate));
+        ListView shown = (ListView) list.get().findViewById(R.id.listviewstatement);
+        assertEquals(1, shown.getCount());
+        assertEquals("DISPATCHED", text(row(shown, 0), R.id.txtamount));
+        OrderTest.bookMilk(list);
+
+        ListView today = OrderTest.orders(openTile(0, Delerorderlists.class));
+        assertEquals(1, today.getCount());
+        assertEquals("8", text(row(today, 0), R.id.txtcode));
     }
 
     @Test
