@@ -101,8 +101,11 @@ public abstract class AppTestBase {
 
     /** Logs the dealer in and opens a tile of the menu. */
     static <T extends Activity> ActivityController<T> openTile(int position, Class<T> expected) {
-        GridView grid = (GridView) logIn().findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return openTile(logIn(), position, expected);
+    }
+
+    static <T extends Activity> ActivityController<T> openTile(Activity menu, int position, Class<T> expected) {
+        tap((GridView) menu.findViewById(R.id.grid_view_image_text), position);
         return followController(expected);
     }
 

@@ -78,9 +78,8 @@ public class LoginTest extends AppTestBase {
     @Test
     public void ordersOfADayAreListedWhicheverLanguageWroteTheDate() {
         submitMarathiLogin();
-        GridView grid = (GridView) follow(GridViewImageTextActivity.class).findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(row(grid, 0), 0, 0);
-        ActivityController<Delerorderlists> list = followController(Delerorderlists.class);
+        ActivityController<Delerorderlists> list =
+                openTile(follow(GridViewImageTextActivity.class), 0, Delerorderlists.class);
         for (int i = 0; i < 3; i++) {
             click(list.get(), R.id.imgprev);
         }
