@@ -472,15 +472,15 @@ public class StandInServer {
     }
 
     private static Element firstElement(Node parent) {
-        Node n = parent.getFirstChild();
-        while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
-            n = n.getNextSibling();
-        }
-        return (Element) n;
+        return elementFrom(parent.getFirstChild());
     }
 
     private static Element nextElement(Node element) {
-        Node n = element.getNextSibling();
+        return elementFrom(element.getNextSibling());
+    }
+
+    /** n if it is an element, else the first element among its following siblings. */
+    private static Element elementFrom(Node n) {
         while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
             n = n.getNextSibling();
         }

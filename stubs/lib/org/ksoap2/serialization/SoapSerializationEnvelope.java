@@ -64,15 +64,15 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     private static Element firstElement(Element parent) {
-        Node n = parent.getFirstChild();
-        while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
-            n = n.getNextSibling();
-        }
-        return (Element) n;
+        return elementFrom(parent.getFirstChild());
     }
 
     private static Element nextElement(Element element) {
-        Node n = element.getNextSibling();
+        return elementFrom(element.getNextSibling());
+    }
+
+    /** n if it is an element, else the first element among its following siblings. */
+    private static Element elementFrom(Node n) {
         while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
             n = n.getNextSibling();
         }
