@@ -50,6 +50,8 @@ public class CustomGridViewActivity extends BaseAdapter {
             imageView.setImageResource(gridViewImageId[position]);
         } else {
             gridViewAndroid = (View) view;
+            ((TextView) gridViewAndroid.findViewById(R.id.android_gridview_text)).setText(gridViewString[position]);
+            ((ImageView) gridViewAndroid.findViewById(R.id.android_gridview_image)).setImageResource(gridViewImageId[position]);
         }
 
         return gridViewAndroid;

@@ -46,8 +46,8 @@ public class Customgrid extends BaseAdapter{
                 grid = inflater.inflate(R.layout.gridview_single_item, null);
 
             } else {
-                // recycled cells are returned unchanged
-                return view;
+                // a recycled cell is bound again to this position below
+                grid = view;
             }
             try {
                 TextView textView = (TextView) grid.findViewById(R.id.textview_single);

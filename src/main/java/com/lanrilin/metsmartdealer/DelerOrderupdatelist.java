@@ -1,6 +1,7 @@
 package com.lanrilin.metsmartdealer;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -52,30 +53,40 @@ import org.json.JSONObject;
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             Bundle m =getIntent().getExtras();
             String oiddd= oid;
-            Long id=Long.parseLong(oiddd);
+            final Long id=Long.parseLong(oiddd);
             TextView txtview=(TextView)findViewById(R.id.txtcurrdate);
             txtview.setText(billdate);
-                CallSoap a = new CallSoap();
-                String pi = a.GetOrderDetails(ApplicationRuntimeStorage.COMPANYID,custcode,id);
-                orderlist.clear();
-                try {
-                    JSONArray array1 = new JSONArray(pi);
-                    for (int i = 0; i < array1.length(); i++) {
-                        Order ani = new Order();
-                        JSONObject object1 = array1.getJSONObject(i);
-                        ani.ItemNamelist = object1.getString("ItemName");
-                        ani.ItemPackingNamelist=object1.getString("ItemPackingName");
-                        ani.Quantitylist = object1.getString("Quantity");
-                        ani.UnitNamelist=object1.getString("UnitName");
-                        orderlist.add(ani);
-
+                // The lines are fetched in the background and listed once the reply is in.
+                new AsyncTask<String, Void, String>() {
+                    @Override
+                    protected String doInBackground(String... params) {
+                        CallSoap a = new CallSoap();
+                        return a.GetOrderDetails(ApplicationRuntimeStorage.COMPANYID,custcode,id);
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
 
-                adapter = new CustomAdapter(getBaseContext());
-                orderupdatelist.setAdapter(adapter);
+                    @Override
+                    protected void onPostExecute(String pi) {
+                        orderlist.clear();
+                        try {
+                            JSONArray array1 = new JSONArray(pi);
+                            for (int i = 0; i < array1.length(); i++) {
+                                Order ani = new Order();
+                                JSONObject object1 = array1.getJSONObject(i);
+                                ani.ItemNamelist = object1.getString("ItemName");
+                                ani.ItemPackingNamelist=object1.getString("ItemPackingName");
+                                ani.Quantitylist = object1.getString("Quantity");
+                                ani.UnitNamelist=object1.getString("UnitName");
+                                orderlist.add(ani);
+
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        adapter = new CustomAdapter(getBaseContext());
+                        orderupdatelist.setAdapter(adapter);
+                    }
+                }.execute();
 
         }
         private class CustomAdapter extends BaseAdapter {

@@ -31,10 +31,12 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -480,7 +482,7 @@ public class Deleraddorder extends AppCompatActivity {
 					// IGST is stored but not added to gstamt.
 					double crate=callunitconversion(person.unitnameadd);
 					double qty=Double.parseDouble(id_etxqty.getText().toString());
-					DecimalFormat df = new DecimalFormat("##.00");
+					DecimalFormat df = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
 					// "##.00" rounds to two decimals (half-even by default) and prints values
 					// below 1 as ".50", which Double.valueOf still parses. An unknown unit makes
 					// crate 0, so every amount is 0.
@@ -514,7 +516,10 @@ public class Deleraddorder extends AppCompatActivity {
 					person.gstamt = gstamt;
 
 					
-				}catch(Exception ex){}
+				}catch(Exception ex){
+					// A quantity that is not a number adds no line and stays as typed.
+					return;
+				}
 				
 				// A line is kept only when the quantity text is non-blank. Duplicates of the same
 				// product are added as separate lines.
@@ -749,6 +754,9 @@ public class Deleraddorder extends AppCompatActivity {
 	protected void managerOfSound() {
 		try{
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.beep07);
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer player) { player.release(); }
+		});
 		mp.start();
 		}catch(Exception ex){ex.printStackTrace();}
 
@@ -1045,7 +1053,7 @@ public class Deleraddorder extends AppCompatActivity {
 		String unitnm=spnunit.getSelectedItem().toString();
 		double crate=callunitconversion(unitnm);
 		double qty=Double.parseDouble(id_etxqty.getText().toString());
-		DecimalFormat df = new DecimalFormat("##.00");
+		DecimalFormat df = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
 		double baseqty=Double.valueOf(df.format(qty));
 		double itemamt = baseqty*crate;
 		itemamt = Double.valueOf(df.format(itemamt));
@@ -1296,6 +1304,7 @@ private class LongOperation_1 extends AsyncTask<String, String, String> {
 	 */
 	private class LongOperation_11 extends AsyncTask<String, String, String>{
 	    ProgressDialog asyncDialog = new ProgressDialog(Deleraddorder.this);
+	    boolean failed;
 	    
 	    @Override
         protected String doInBackground(String... strdata) {
@@ -1316,7 +1325,7 @@ private class LongOperation_1 extends AsyncTask<String, String, String> {
 		
 			} catch (Exception ex) {
 				result = ex.getMessage();
-				
+				failed = true;
 			}
 	        return result;
        
@@ -1330,10 +1339,12 @@ private class LongOperation_1 extends AsyncTask<String, String, String> {
             asyncDialog.dismiss();
             }catch(Exception ex){ex.printStackTrace();}
             Toast.makeText(Deleraddorder.this, result, Toast.LENGTH_LONG).show();
-            Log.d("fault", result);
-            // The screen closes after any reply, whether the save succeeded or failed, so unsent
-            // lines are discarded.
-            finish();
+            Log.d("fault", "" + result);
+            // The screen closes once the server has replied. After a failed call it stays open
+            // with its lines, so they can be sent again.
+            if (!failed) {
+                finish();
+            }
             super.onPostExecute(result);
         }
 		

@@ -72,7 +72,17 @@ public class Delerbillist extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        new Longoperation().execute();
+        loading = new Longoperation();
+        loading.execute();
+    }
+
+    Longoperation loading;
+
+    @Override
+    protected void onDestroy() {
+        // Leaving while the bill list loads closes its dialog with the screen.
+        loading.asyncDialog.dismiss();
+        super.onDestroy();
     }
 
     private class Longoperation extends AsyncTask<String, Void, String> {

@@ -49,7 +49,8 @@ public class Delercallsoap {
             androidHttpTransport.call(requestSOAPActionSaveUserOrder, envelope);
             response = envelope.getResponse();
         } catch (Exception e) {
-            response = e.toString();
+            // A failed call is thrown on, so the caller can keep what was not saved.
+            throw new RuntimeException(e);
         }
         return response.toString();
     }
@@ -344,7 +345,8 @@ public class Delercallsoap {
             androidHttpTransport.call(requestSOAPActionSaveComplaint, envelope);
             response = envelope.getResponse();
         } catch (Exception e) {
-            response = e.toString();
+            // A failed call is thrown on, so the caller can keep what was not saved.
+            throw new RuntimeException(e);
         }
         return response.toString();
     }

@@ -87,12 +87,18 @@ public class Delercomplaint extends AppCompatActivity {
 
     private class LongOperation_save extends AsyncTask<String, Void, String> {
         ProgressDialog asyncDialog = new ProgressDialog(Delercomplaint.this);
+        boolean failed;
 
         @Override
         protected String doInBackground(String... params) {
             String cdate = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-            return new Delercallsoap().SaveComplaint(ApplicationRuntimeStorage.COMPANYID, ApplicationRuntimeStorage.USERID,
-                    "0", params[0], params[1], photo, cdate);
+            try {
+                return new Delercallsoap().SaveComplaint(ApplicationRuntimeStorage.COMPANYID, ApplicationRuntimeStorage.USERID,
+                        "0", params[0], params[1], photo, cdate);
+            } catch (Exception e) {
+                failed = true;
+                return e.getMessage();
+            }
         }
 
         @Override
@@ -106,7 +112,10 @@ public class Delercomplaint extends AppCompatActivity {
         protected void onPostExecute(String result) {
             asyncDialog.dismiss();
             Toast.makeText(Delercomplaint.this, result, Toast.LENGTH_LONG).show();
-            finish();
+            // After a failed call the form stays open with what was entered.
+            if (!failed) {
+                finish();
+            }
             super.onPostExecute(result);
         }
     }

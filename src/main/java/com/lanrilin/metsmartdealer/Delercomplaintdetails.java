@@ -199,13 +199,14 @@ public class Delercomplaintdetails extends AppCompatActivity
                     comment.UserName=complaintsObject.getString("UserName");
                     arraycomment.add(comment);
                 }
-                // A new adapter is set on every load instead of notifying the old one.
-                listViewAdapter = new ListViewAdapter();
-                commentlist.setAdapter(listViewAdapter);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A new adapter is set on every load instead of notifying the old one, also when the
+            // reply could not be read, so the list always matches arraycomment.
+            listViewAdapter = new ListViewAdapter();
+            commentlist.setAdapter(listViewAdapter);
              super.onPostExecute(result);
         }
         @Override

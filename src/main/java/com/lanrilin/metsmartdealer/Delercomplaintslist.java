@@ -146,14 +146,15 @@ public class Delercomplaintslist extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // The list reloads every time the screen becomes visible, so complaints filed or changed
-        // elsewhere appear.
-        new LongOperation_clist().execute("");
         super.onResume();
 
-        // A null, empty or "0" user id closes the screen. The load started above still runs.
+        // A null, empty or "0" user id closes the screen without loading.
         if (ApplicationRuntimeStorage.USERID==null|| "".equalsIgnoreCase(ApplicationRuntimeStorage.USERID)||"0".equalsIgnoreCase(ApplicationRuntimeStorage.USERID)) {
             finish();
+        } else {
+            // The list reloads every time the screen becomes visible, so complaints filed or
+            // changed elsewhere appear.
+            new LongOperation_clist().execute("");
         }
     }
 
@@ -164,9 +165,9 @@ public class Delercomplaintslist extends AppCompatActivity {
             int size = listViewArrayphoto.size();
             int size1=listViewArraydate.size();
             int size3=listViewArraytitle.size();
-            // The count comes from the title list, which relies on all six lists having equal
-            // length.
-            return listViewArraytitle.size();
+            // The count comes from the details list, the last one filled for each complaint, so
+            // a complaint that lacks a key is not shown.
+            return listViewArrayDetails.size();
         }
 
         @Override
@@ -297,9 +298,10 @@ public class Delercomplaintslist extends AppCompatActivity {
 
                 }
 
-                listViewAdapter.notifyDataSetChanged();
             }catch (Exception e){ e.printStackTrace(); }
-            // Placed after the catch, so the dialog closes even when parsing fails.
+            // Placed after the catch, so the list is notified and the dialog closes even when
+            // parsing fails.
+            listViewAdapter.notifyDataSetChanged();
             asyncDialog.dismiss();
               super.onPostExecute(result);
         }

@@ -65,7 +65,17 @@ public class Delermyprofile extends AppCompatActivity {
         mobile = (TextView) findViewById(R.id.mobile);
         email = (TextView) findViewById(R.id.email);
 
-        new Longoperation().execute("");
+        loading = new Longoperation();
+        loading.execute("");
+    }
+
+    Longoperation loading;
+
+    @Override
+    protected void onDestroy() {
+        // Leaving while the profile loads closes its dialog with the screen.
+        loading.asyncDialog.dismiss();
+        super.onDestroy();
     }
 
     @RequiresApi(api = 3)

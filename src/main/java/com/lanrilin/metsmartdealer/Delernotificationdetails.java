@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
@@ -66,34 +67,44 @@ public class Delernotificationdetails extends AppCompatActivity {
         getSupportActionBar().setCustomView(mCustomView);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        String response = new Delercallsoap().GetNotificationDetails(ApplicationRuntimeStorage.COMPANYID,imageid);
-        try
-        {
-            JSONArray mainJsonPart = new JSONArray(response);
-            // Every element writes to the same views, so with several elements the last one is
-            // what shows.
-            for (int i = 0; i < mainJsonPart.length(); i++) {
-                JSONObject jobject = mainJsonPart.getJSONObject(i);
-                String title = jobject.getString("title");
-                String sdetail = jobject.getString("sdetail");
-                String fdetail = jobject.getString("fdetail");
-                String imgData = jobject.getString("ImageData");
-                // ImageData is Base64 text. decodeByteArray returns null for bytes that are not an
-                // image, which leaves the view blank.
-                byte[] decodedString =  new BASE64Decoder().decodeBuffer(imgData);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                ((ImageView) findViewById(R.id.imgnot)).setImageBitmap(decodedByte);
-                ((TextView) findViewById(R.id.txtnottittle)).setText(title);
-                ((TextView) findViewById(R.id.txtnotsdetail)).setText(sdetail);
-                ((TextView) findViewById(R.id.txtnotfdetail)).setText(fdetail);
-
-
+        // The fetch runs in the background, and the views are filled once it returns.
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... params) {
+                return new Delercallsoap().GetNotificationDetails(ApplicationRuntimeStorage.COMPANYID,imageid);
             }
-        }
-        catch (Exception e)
-        {
-            e.printStackTrace();
-        }
+
+            @Override
+            protected void onPostExecute(String response) {
+                try
+                {
+                    JSONArray mainJsonPart = new JSONArray(response);
+                    // Every element writes to the same views, so with several elements the last one is
+                    // what shows.
+                    for (int i = 0; i < mainJsonPart.length(); i++) {
+                        JSONObject jobject = mainJsonPart.getJSONObject(i);
+                        String title = jobject.getString("title");
+                        String sdetail = jobject.getString("sdetail");
+                        String fdetail = jobject.getString("fdetail");
+                        String imgData = jobject.getString("ImageData");
+                        // ImageData is Base64 text. decodeByteArray returns null for bytes that are not an
+                        // image, which leaves the view blank.
+                        byte[] decodedString =  new BASE64Decoder().decodeBuffer(imgData);
+                        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                        ((ImageView) findViewById(R.id.imgnot)).setImageBitmap(decodedByte);
+                        ((TextView) findViewById(R.id.txtnottittle)).setText(title);
+                        ((TextView) findViewById(R.id.txtnotsdetail)).setText(sdetail);
+                        ((TextView) findViewById(R.id.txtnotfdetail)).setText(fdetail);
+
+
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }.execute();
         imgnot = (ImageView) findViewById(R.id.imgnot);
         // Tapping the image saves it to the device gallery
         imgnot.setOnClickListener(new View.OnClickListener(){

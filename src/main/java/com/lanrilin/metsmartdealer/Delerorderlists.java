@@ -361,6 +361,8 @@ public class Delerorderlists extends AppCompatActivity {
             catch (Exception e){
                 e.printStackTrace();
             }
+            // Notified again for the records added above.
+            customAdapter.notifyDataSetChanged();
             try {
 
                 asyncDialog.dismiss();

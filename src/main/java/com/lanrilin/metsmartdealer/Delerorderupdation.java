@@ -29,10 +29,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,6 +71,9 @@ public class Delerorderupdation extends AppCompatActivity {
 		try {
 
 			MediaPlayer mp = MediaPlayer.create(this, R.raw.beep07);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer player) { player.release(); }
+			});
 			mp.start();
 
 		}catch (Exception e)
@@ -78,6 +83,16 @@ public class Delerorderupdation extends AppCompatActivity {
 	}
 
 	String deleverydate1;
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("orderid1", orderid1);
+		outState.putSerializable("stringdate", stringdate1);
+		outState.putSerializable("orderstatus", orderstatus1);
+		outState.putSerializable("orderdate1", orderdate1);
+		outState.putSerializable("deleverydate1", deleverydate1);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -141,8 +156,9 @@ public class Delerorderupdation extends AppCompatActivity {
                 deleverydate1 = extras.getString("deleverydate1");
             }
         } else {
-            // orderidlong is assigned only on the extras path above.
+            // Written by onSaveInstanceState when the screen is recreated.
             orderid1 = (String) savedInstanceState.getSerializable("orderid1");
+            orderidlong = Long.parseLong(orderid1);
             stringdate1 = (String) savedInstanceState.getSerializable("stringdate");
             orderstatus1 = (String) savedInstanceState.getSerializable("orderstatus");
             orderdate1 = (String) savedInstanceState.getSerializable("orderdate1");
@@ -229,10 +245,9 @@ public class Delerorderupdation extends AppCompatActivity {
         dataAdapter2.setDropDownViewResource(R.layout.spinner_item);
         spnitem.setAdapter(dataAdapter2);
 
-        // Runs both Delercallsoap requests on the calling thread before the list is wired, then
-        // starts Longoperation. That task's onPostExecute runs after onCreate returns, by which
-        // time customadapter is set.
-        callcustomerservice();
+        // Runs both Delercallsoap requests in the background, then starts Longoperation. Both
+        // tasks report after onCreate returns, by which time customadapter is set.
+        new Longoperationitems().execute();
 
 
         table1 = (ListView) findViewById(R.id.table2);
@@ -537,8 +552,8 @@ public class Delerorderupdation extends AppCompatActivity {
 
                         person.packingcodeadd = callpackingcode(strgroupname, person.packingnameadd);
 
-                        // If any parse or lookup here throws, the row is still added below with
-                        // every amount left at 0.
+                        // If any parse here throws, no row is added and the quantity stays as
+                        // typed.
                         try {
 
                             double crate = callunitconversion(person.unitnameadd);
@@ -549,7 +564,7 @@ public class Delerorderupdation extends AppCompatActivity {
                             // "##.00" always prints two decimals and rounds half-even, so 0.125
                             // prints as .12. Parsing the text back makes the rounded value a
                             // double again.
-                            DecimalFormat f = new DecimalFormat("##.00");
+                            DecimalFormat f = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 
                             // Worked example: qty 10 and conversion 1.5 give baseqty 15.00. Rate
@@ -592,11 +607,12 @@ public class Delerorderupdation extends AppCompatActivity {
                             person.gstamt = gstamt;
 
                         } catch (Exception ex) {
+                            return;
                         }
 
 
-                        // A quantity of only spaces passes the first check, fails the parse above
-                        // and is dropped here, so no row is added.
+                        // A quantity of only spaces passes the first check and fails the parse
+                        // above, so it never reaches this check.
                         if (person.qtyadd != null && person.qtyadd.trim().length() > 0) {
                             addlist.add(person);
                         }
@@ -767,6 +783,8 @@ public class Delerorderupdation extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     rootArray.put(userdetail);
+                    // Nothing is sent for an order without rows.
+                    Toast.makeText(Delerorderupdation.this, "Sorry Keep atleast Single Entry", Toast.LENGTH_SHORT).show();
                 } else {
 
 
@@ -833,7 +851,7 @@ public class Delerorderupdation extends AppCompatActivity {
                         }
 
                         // Sends the JSON array text and the order date. LongOperation_11 closes
-                        // this screen when it finishes, whatever the reply.
+                        // this screen once the server has replied.
                         new Delerorderupdation.LongOperation_11().execute(rootArray.toString(), orderdate1);
                     }
                 }
@@ -1238,7 +1256,7 @@ public class Delerorderupdation extends AppCompatActivity {
 			} catch (Exception ce) {
 				qty = 0;
 			}
-			DecimalFormat f = new DecimalFormat("##.00");
+			DecimalFormat f = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 			// Here qty is rounded to two decimals before use; the add handler uses the raw value.
 			// Example: qty 2.5 with conversion 2 shows "2.5 X <unit> = 5.00 Lit/Kg".
@@ -1421,8 +1439,9 @@ public class Delerorderupdation extends AppCompatActivity {
                     ApplicationRuntimeStorage.USERID,
                     ApplicationRuntimeStorage.languageid);
             jsonarray = new JSONArray(result);
-            // Each row becomes an ItemMaster, with unparsable codes stored as 0. This method only
-            // appends to LIST_ITEMS_1, and the lookups take the first match.
+            // Each row becomes an ItemMaster, with unparsable codes stored as 0. LIST_ITEMS_1 is
+            // cleared first, so each open replaces it, and the lookups take the first match.
+            ApplicationRuntimeStorage.LIST_ITEMS_1.clear();
             for(int i=0;i<jsonarray.length() ;i++)
             {
 
@@ -1484,14 +1503,25 @@ public class Delerorderupdation extends AppCompatActivity {
             e.printStackTrace();
         }
 
+    }
 
+    /**
+     * Loads the item lists off the main thread, then the order's lines.
+     */
+    private class Longoperationitems extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            callcustomerservice();
+            return null;
+        }
 
-
-
-
-        // Outside the try, so the order lines load even when the item lists failed.
-        new Longoperation().execute(orderid1);
-
+        @Override
+        protected void onPostExecute(String result) {
+            mCustomAdapter.notifyDataSetChanged();
+            // Started whatever callcustomerservice met, so the order lines load even when the
+            // item lists failed.
+            new Longoperation().execute(orderid1);
+        }
     }
 
 
@@ -1634,6 +1664,7 @@ public class Delerorderupdation extends AppCompatActivity {
 
 
         ProgressDialog asyncDialog = new ProgressDialog(Delerorderupdation.this);
+        boolean failed;
         @Override
         protected String doInBackground(String... params) {
             String result = "";
@@ -1645,6 +1676,7 @@ public class Delerorderupdation extends AppCompatActivity {
             }catch(Exception e){
                 // The exception message becomes the result shown in the toast.
                 result = e.getMessage();
+                failed = true;
             }
             return result;
         }
@@ -1660,9 +1692,12 @@ public class Delerorderupdation extends AppCompatActivity {
 
             }
             Toast.makeText(Delerorderupdation.this, result, Toast.LENGTH_LONG).show();
-            Log.d("fault",result);
-            // Closes the screen once the reply is shown, whether or not the save succeeded.
-            finish();
+            Log.d("fault", "" + result);
+            // Closes the screen once the server has replied. After a failed call it stays open
+            // with its rows, so they can be sent again.
+            if (!failed) {
+                finish();
+            }
             super.onPostExecute(result);
         }
 

@@ -83,8 +83,18 @@ public class Delerstatementdetails extends AppCompatActivity {
         adapter = new CustomAdapter(getBaseContext());
 
 
-        new Longdetails().execute();
+        longdetails = new Longdetails();
+        longdetails.execute();
 
+    }
+
+    Longdetails longdetails;
+
+    @Override
+    protected void onDestroy() {
+        // Leaving while the statement loads closes its dialog with the screen.
+        longdetails.asyncDialog.dismiss();
+        super.onDestroy();
     }
 
     private class Longdetails extends

@@ -51,7 +51,17 @@ public class Delerstatementlist extends AppCompatActivity {
         Listviewstatement = (ListView) findViewById(R.id.Listviewstatement);
 
         adapter = new CustomAdapter(getBaseContext());
-        new statementoperation().execute();
+        loading = new statementoperation();
+        loading.execute();
+    }
+
+    statementoperation loading;
+
+    @Override
+    protected void onDestroy() {
+        // Leaving while the balance list loads closes its dialog with the screen.
+        loading.asyncDialog.dismiss();
+        super.onDestroy();
     }
 
     class CustomAdapter extends BaseAdapter {

@@ -176,6 +176,11 @@ public class Login extends AppCompatActivity {
 
     public void setLangRecreate(String lang) {
         Configuration config = getBaseContext().getResources().getConfiguration();
+        // Only a change of language recreates the screen, so a login attempt in the current
+        // language runs on this one.
+        if (lang.equals(config.locale.getLanguage())) {
+            return;
+        }
         locale = new Locale(lang);
         Locale.setDefault(locale);
         config.locale = locale;

@@ -6,8 +6,19 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
 
@@ -54,5 +65,16 @@ public class AccountTest extends AppTestBase {
         }
         assertEquals("18250.5", text(row(vouchers, 1), R.id.txtdebit));
         assertEquals("0", text(row(vouchers, 1), R.id.txtcredit));
+
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        milk.findViewById(R.id.txtname).performClick();
+        ActivityController<Delerstatementdetails> left = Robolectric.buildActivity(Delerstatementdetails.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        left.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        loading.get(0).run();
+        idle();
     }
 }

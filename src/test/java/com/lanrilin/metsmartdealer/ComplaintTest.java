@@ -12,8 +12,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,5 +100,30 @@ public class ComplaintTest extends AppTestBase {
         longPressAndConfirm(thread, 0);
         assertEquals(1, thread.getCount());
         assertEquals("Received the replacement, thanks.", text(row(thread, 0), R.id.txtcomment));
+
+        server.stop();
+        click(details, R.id.addcomment);
+        assertEquals(0, thread.getCount());
+    }
+
+    @Test
+    public void complaintIsKeptOnItsFormWhenTheServerCannotBeReached() {
+        ActivityController<Delercomplaintslist> list = openTile(4, Delercomplaintslist.class);
+        click(list.get(), R.id.fab);
+        Delercomplaint form = follow(Delercomplaint.class);
+        type(form, R.id.etxtitle, "Short delivery");
+        server.stop();
+        click(form, R.id.btnsave);
+        assertFalse(form.isFinishing());
+        assertEquals("Short delivery", text(form, R.id.etxtitle));
+        assertEquals(0, complaints(list).getCount());
+    }
+
+    @Test
+    public void complaintsAreNotLoadedWithoutALoggedInDealer() {
+        ApplicationRuntimeStorage.USERID = null;
+        Delercomplaintslist list = Robolectric.buildActivity(Delercomplaintslist.class).setup().get();
+        assertTrue(list.isFinishing());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 }

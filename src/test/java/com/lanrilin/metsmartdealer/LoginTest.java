@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,8 +37,9 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void wrongPasswordOrUserWithoutDealerRightStaysOnLogin() {
-        submitLogin(DEALER, "wrong", false);
+        Login login = submitLogin(DEALER, "wrong", false);
         assertEquals("Invalid UserName Or Password", toast());
+        assertFalse(login.isDestroyed());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         submitLogin("S201", "sales@123", false);
@@ -76,7 +78,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void ordersOfADayAreListedWhicheverLanguageWroteTheDate() {
+    public void ordersAreDatedAndPricedAlikeWhicheverLanguageIsChosen() {
         submitMarathiLogin();
         ActivityController<Delerorderlists> list =
                 openTile(follow(GridViewImageTextActivity.class), 0, Delerorderlists.class);

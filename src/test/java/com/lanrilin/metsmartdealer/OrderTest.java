@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ public class OrderTest extends AppTestBase {
         click(list.get(), R.id.fabadd);
         Deleraddorder form = follow(Deleraddorder.class);
         addLine(form, MILK, 1, 0, "3");
+        assertEquals("36.0 X 52.0", text(row((ListView) form.findViewById(R.id.table2), 0), R.id.rate));
         click(form, R.id.btnorder);
         assertTrue(form.isFinishing());
     }
@@ -120,7 +122,10 @@ public class OrderTest extends AppTestBase {
         ActivityController<Delerorderlists> list = openTile(0, Delerorderlists.class);
         bookMilk(list);
         tap(orders(list), 0);
-        Delerorderupdation update = follow(Delerorderupdation.class);
+        ActivityController<Delerorderupdation> turned = followController(Delerorderupdation.class);
+        turned.recreate();
+        idle();
+        Delerorderupdation update = turned.get();
         ListView lines = (ListView) update.findViewById(R.id.table2);
         assertEquals(1, lines.getCount());
         assertEquals("36.0 X 52.0", text(row(lines, 0), R.id.rate));
@@ -141,6 +146,23 @@ public class OrderTest extends AppTestBase {
         assertEquals(2, lines.getCount());
         assertEquals("Carton", text(row(lines, 1), R.id.unit));
         assertEquals("Total Amt   : 9264.0", text(again, R.id.gstamt_));
+    }
+
+    @Test
+    public void orderStaysOnItsFormWhenTheServerCannotBeReached() throws Exception {
+        ActivityController<Delerorderlists> list = openTile(0, Delerorderlists.class);
+        click(list.get(), R.id.fabadd);
+        Deleraddorder form = follow(Deleraddorder.class);
+        addLine(form, MILK, 1, 0, "3");
+        server.stop();
+        click(form, R.id.btnorder);
+        assertFalse(form.isFinishing());
+        assertEquals(1, ((ListView) form.findViewById(R.id.table2)).getCount());
+
+        startServer();
+        click(form, R.id.btnorder);
+        assertEquals("Order Saved Successfully, Order No 8", toast());
+        assertTrue(form.isFinishing());
     }
 
     @Test
