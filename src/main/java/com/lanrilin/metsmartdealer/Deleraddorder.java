@@ -1128,7 +1128,11 @@ private class LongOperation_1 extends AsyncTask<String, String, String> {
 					String itemname_marathi=jsonObject.getString("ItemName_ma");
 					String itemcode_marathi = jsonObject.getString("ItemCode");
 					String photo = jsonObject.getString("photo");
-					if (ApplicationRuntimeStorage.itemImagelist.contains(itemname))
+					// A product already listed under the same name is skipped.
+					boolean listed = false;
+					for (ItemImage image : ApplicationRuntimeStorage.itemImagelist)
+						listed = listed || image.itemName.equals(itemname);
+					if (listed)
 						continue;
 					// Entries with code "0" or a null name become further "SELECT PRODUCT"
 					// placeholders. They are not skipped.

@@ -1412,7 +1412,11 @@ public class Delerorderupdation extends AppCompatActivity {
                 String itemcod = jsonobject.getString("ItemCode");
                 String bytearrayimage = jsonobject.getString("photo");
 
-                boolean bfound = ApplicationRuntimeStorage.itemImagelist.contains(name);
+                // A product already listed under the same name is skipped.
+                boolean bfound = false;
+                for (ItemImage image : ApplicationRuntimeStorage.itemImagelist) {
+                    bfound = bfound || image.itemName.equals(name);
+                }
                 if (bfound)
                 {
                 }
