@@ -23,7 +23,7 @@ import java.util.Date;
 
 /**
  * Files a new complaint: title, details and an optional photo from the camera, dated today. The
- * screen closes after the reply, and the list reloads on its resume.
+ * screen closes once the server has replied, and the list reloads on its resume.
  */
 public class Delercomplaint extends AppCompatActivity {
     static final int REQUEST_IMAGE_CAPTURE = 1;
