@@ -114,7 +114,6 @@ public class CallSoap {
         SoapObject Request = new SoapObject(WSDL_TARGET_NAMESPACE, "GetRMCustomersList_new");
         PropertyInfo propertyInfo = new PropertyInfo();
         // userid
-        propertyInfo = new PropertyInfo();
         propertyInfo.setName("userid");
         propertyInfo.setValue(userid);
         propertyInfo.setType(String.class);
@@ -155,7 +154,6 @@ public class CallSoap {
         SoapObject Request = new SoapObject(WSDL_TARGET_NAMESPACE, "GetOrderDetails");
         PropertyInfo propertyInfo = new PropertyInfo();
         // companyid
-        propertyInfo = new PropertyInfo();
         propertyInfo.setName("companyid");
         propertyInfo.setValue(companyid);
         propertyInfo.setType(Long.class);

@@ -42,14 +42,13 @@ public class CustomGridViewActivity extends BaseAdapter {
 
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
-            gridViewAndroid = new View(mContext);
             gridViewAndroid = layoutInflater.inflate(R.layout.gridview_layout, null);
             TextView textView = (TextView) gridViewAndroid.findViewById(R.id.android_gridview_text);
             ImageView imageView = (ImageView)gridViewAndroid.findViewById(R.id.android_gridview_image);
             textView.setText(gridViewString[position]);
             imageView.setImageResource(gridViewImageId[position]);
         } else {
-            gridViewAndroid = (View) view;
+            gridViewAndroid = view;
             ((TextView) gridViewAndroid.findViewById(R.id.android_gridview_text)).setText(gridViewString[position]);
             ((ImageView) gridViewAndroid.findViewById(R.id.android_gridview_image)).setImageResource(gridViewImageId[position]);
         }

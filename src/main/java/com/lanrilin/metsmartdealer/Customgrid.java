@@ -42,7 +42,6 @@ public class Customgrid extends BaseAdapter{
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (view == null) {
-                grid = new View(mContext);
                 grid = inflater.inflate(R.layout.gridview_single_item, null);
 
             } else {

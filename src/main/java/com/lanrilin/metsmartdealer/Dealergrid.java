@@ -48,9 +48,8 @@ public class Dealergrid extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.custom_actionbar);
-        View view = getSupportActionBar().getCustomView();
         LayoutInflater inflater = LayoutInflater.from(this);
-        view = inflater.inflate(R.layout.custom_actionbar, null);
+        View view = inflater.inflate(R.layout.custom_actionbar, null);
         TextView txtView = (TextView) view.findViewById(R.id.titletxt);
         txtView.setText(this.getResources().getString(R.string.lbl_Menu));
         getSupportActionBar().setCustomView(view);

@@ -44,16 +44,13 @@ import org.json.JSONObject;
             getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setCustomView(R.layout.custom_actionbar);
-            View view = getSupportActionBar().getCustomView();
             LayoutInflater inflater = LayoutInflater.from(this);
-            view = inflater.inflate(R.layout.custom_actionbar, null);
+            View view = inflater.inflate(R.layout.custom_actionbar, null);
             TextView txtView = (TextView) view.findViewById(R.id.titletxt);
             txtView.setText("Bill NO "+billno);
             getSupportActionBar().setCustomView(view);
             getSupportActionBar().setDisplayShowCustomEnabled(true);
-            Bundle m =getIntent().getExtras();
-            String oiddd= oid;
-            final Long id=Long.parseLong(oiddd);
+            final Long id=Long.parseLong(oid);
             TextView txtview=(TextView)findViewById(R.id.txtcurrdate);
             txtview.setText(billdate);
                 // The lines are fetched in the background and listed once the reply is in.

@@ -123,11 +123,10 @@ public class Deleraddorder extends AppCompatActivity {
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setCustomView(R.layout.custom_actionbar);
-		View cv = getSupportActionBar().getCustomView(); 
 		LayoutInflater inflator = LayoutInflater.from(this);
 		// This freshly inflated view replaces the one set just above. The title text is written
 		// into this copy, which is then installed.
-		cv = inflator.inflate(R.layout.custom_actionbar, null);
+		View cv = inflator.inflate(R.layout.custom_actionbar, null);
 		TextView tv = (TextView)cv.findViewById(R.id.titletxt);
 		tv.setText(getResources().getString(R.string.lbl_NewOrder));
 		getSupportActionBar().setCustomView(cv);
@@ -216,14 +215,13 @@ public class Deleraddorder extends AppCompatActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				boolean ff = isUserInteracting;
 				// The packing list is emptied on every group change. Picking "SELECT PRODUCT" or a
 				// group code of "0" leaves it empty.
 				codelist.clear();
 				dataAdapter2.notifyDataSetChanged();
 				
-				String itemstr = ApplicationRuntimeStorage.itemImagelist.get(position).itemName.toString();
-				String itemcode = ApplicationRuntimeStorage.itemImagelist.get(position).itemCode.toString();
+				String itemstr = ApplicationRuntimeStorage.itemImagelist.get(position).itemName;
+				String itemcode = ApplicationRuntimeStorage.itemImagelist.get(position).itemCode;
 			
 				if(!"SELECT PRODUCT".equalsIgnoreCase(itemstr)){
 				if(!"0".equalsIgnoreCase(itemcode))
@@ -586,7 +584,7 @@ public class Deleraddorder extends AppCompatActivity {
 				String unitstr = spnunit.getSelectedItem().toString();
 				
 				
-				int unitcode = Integer.parseInt("0");
+				int unitcode = 0;
 				String qty = ((EditText)findViewById(R.id.etxqty)).getText().toString().trim();
 									
 				JSONObject jsonobj = new JSONObject();
@@ -721,7 +719,6 @@ public class Deleraddorder extends AppCompatActivity {
 	        {
 	        cgst=cgst+per1.cgstamt;
 	        sgst=sgst+per1.sgstamt;
-	        double grsamt = per1.cgstamt+per1.sgstamt;
 	        gstamt=gstamt+per1.gstamt;
 	        taxbleamt = taxbleamt + per1.itmamt;
 	        // This is the list size, not a running count. It is the same on every iteration.

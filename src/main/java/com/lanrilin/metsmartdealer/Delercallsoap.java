@@ -129,7 +129,6 @@ public class Delercallsoap {
 
     public String GetOrderDetailssmart(long companyid, String userid, long orderid) {
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, "GetOrderDetails");
-        PropertyInfo PropertyInfo = new PropertyInfo();
         PropertyInfo vcompanyid = new PropertyInfo();
         vcompanyid.setName("companyid");
         vcompanyid.setValue(companyid);
@@ -229,7 +228,6 @@ public class Delercallsoap {
 
     public String CustomerList(long companyid, String userid, String mtype) {
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, "CustomerList");
-        PropertyInfo PropertyInfo = new PropertyInfo();
         PropertyInfo vcompanyid = new PropertyInfo();
         vcompanyid.setName("companyid");
         vcompanyid.setValue(companyid);
@@ -554,7 +552,6 @@ public class Delercallsoap {
 
     public String GetLastOrderList_ByDealer(String userid,long companyid, String fdate,String tdate) {
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, "GetLastOrderList_ByDealer");
-        PropertyInfo PropertyInfo = new PropertyInfo();
         PropertyInfo vcompanyid = new PropertyInfo();
         vcompanyid.setName("companyid");
         vcompanyid.setValue(companyid);
@@ -594,7 +591,6 @@ public class Delercallsoap {
 
     public String GetOrderDetails(long companyid,String userid, long orderid) {
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, "GetOrderDetails");
-        PropertyInfo PropertyInfo = new PropertyInfo();
         PropertyInfo vcompanyid = new PropertyInfo();
         vcompanyid.setName("companyid");
         vcompanyid.setValue(companyid);
@@ -629,7 +625,6 @@ public class Delercallsoap {
 
     public String GetDealerOpeningBalance(long companyid, String userid) {
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, "GetDealerOpeningBalance");
-        PropertyInfo PropertyInfo = new PropertyInfo();
         PropertyInfo vcompanyid = new PropertyInfo();
         vcompanyid.setName("companyid");
         vcompanyid.setValue(companyid);
@@ -658,7 +653,6 @@ public class Delercallsoap {
 
     public String GetStatement(long companyid, long glcode, String userid, String fromdate, String todate) {
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, "GetStatement");
-        PropertyInfo PropertyInfo = new PropertyInfo();
         PropertyInfo vcompanyid = new PropertyInfo();
         vcompanyid.setName("companyid");
         vcompanyid.setValue(companyid);
@@ -704,7 +698,6 @@ public class Delercallsoap {
 
     public String GetResponse(long complaintid, long companyid) {
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, "GetResponse");
-        PropertyInfo PropertyInfo = new PropertyInfo();
         PropertyInfo vcomplaintid = new PropertyInfo();
         vcomplaintid.setName("complaintid");
         vcomplaintid.setValue(complaintid);
@@ -733,7 +726,6 @@ public class Delercallsoap {
 
     public String SaveResponse(long complaintid, String complaintdate, String comment, String userid, long companyid) {
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, "SaveResponse");
-        PropertyInfo PropertyInfo = new PropertyInfo();
         PropertyInfo vcomplaintid = new PropertyInfo();
         vcomplaintid.setName("complaintid");
         vcomplaintid.setValue(complaintid);
@@ -777,7 +769,6 @@ public class Delercallsoap {
 
     public String DeleteResponse(long serialno, long complaintid,long companyid,String userid) {
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, "DeleteResponse");
-        PropertyInfo PropertyInfo = new PropertyInfo();
         PropertyInfo vserialno = new PropertyInfo();
         vserialno.setName("serialno");
         vserialno.setValue(serialno);

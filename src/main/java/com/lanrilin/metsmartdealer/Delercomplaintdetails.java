@@ -54,7 +54,6 @@ public class Delercomplaintdetails extends AppCompatActivity
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.custom_actionbar);
-        getSupportActionBar().getCustomView();
         LayoutInflater mInflater = LayoutInflater.from(this);
         // The custom action bar layout is inflated again and replaces the one set just above, so
         // the title is set on this instance, the one that stays visible.

@@ -74,7 +74,6 @@ public class Delercomplaintslist extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.custom_actionbar);
-        getSupportActionBar().getCustomView();
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.custom_actionbar, null);
         TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.titletxt);
@@ -92,12 +91,7 @@ public class Delercomplaintslist extends AppCompatActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View v, final int position, long id) {
                 try
                 {
-                    String status=listViewArraystatus.get(position);
-                    String title= listViewArraytitle.get(position);
-                    String date =listViewArraydate.get(position);
-                    String photo =listViewArrayphoto.get(position);
                     final String ids =listViewArrayids.get(position);
-                    String details =listViewArrayDetails.get(position);
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Delercomplaintslist.this);
                     // set dialog message
                     alertDialogBuilder
@@ -162,9 +156,6 @@ public class Delercomplaintslist extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            int size = listViewArrayphoto.size();
-            int size1=listViewArraydate.size();
-            int size3=listViewArraytitle.size();
             // The count comes from the details list, the last one filled for each complaint, so
             // a complaint that lacks a key is not shown.
             return listViewArrayDetails.size();
@@ -172,10 +163,6 @@ public class Delercomplaintslist extends AppCompatActivity {
 
         @Override
         public Object getItem(int position) {
-
-            String staus = listViewArraystatus.get(position);
-            String data = listViewArraydate.get(position);
-            String tilte=listViewArraytitle.get(position);
             // Returns only the title string for the row.
             return listViewArraytitle.get(position);
         }

@@ -41,7 +41,6 @@ public class Delergrid extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.custom_actionbar);
-        getSupportActionBar().getCustomView();
 
         // This inflated view replaces the one set just above. The title is written into this
         // instance, so it must be the one passed to setCustomView.

@@ -76,7 +76,6 @@ public class Delerorderlists extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.custom_actionbar);
 
-        getSupportActionBar().getCustomView();
         View view = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
         TextView viewById = (TextView) view.findViewById(R.id.titletxt);
         viewById.setText("Booking Details");
@@ -345,13 +344,13 @@ public class Delerorderlists extends AppCompatActivity {
                 for (int i = 0; i < jsArray.length(); i++) {
                     JSONObject rec1 = jsArray.getJSONObject(i);
                     Person p = new Person();
-                    p.deliverydate = rec1.getString("DeliveryDateStr").toString();
-                    p.orderdate1 = rec1.getString("OrderDateStr").toString();
+                    p.deliverydate = rec1.getString("DeliveryDateStr");
+                    p.orderdate1 = rec1.getString("OrderDateStr");
                     // The activity's orderid field ends up holding the id of the last record
                     // parsed.
-                    orderid = rec1.getString("orderId").toString();
+                    orderid = rec1.getString("orderId");
                     p.orderid = orderid;
-                    p.OrderStatus = rec1.getString("OrderStatus").toString();
+                    p.OrderStatus = rec1.getString("OrderStatus");
                     codelist.add(p);
 
                 }

@@ -117,7 +117,6 @@ public class Delerorderupdation extends AppCompatActivity {
 
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setCustomView(R.layout.custom_actionbar);
-		getSupportActionBar().getCustomView();
 
 		LayoutInflater li = LayoutInflater.from(this);
 
@@ -288,17 +287,13 @@ public class Delerorderupdation extends AppCompatActivity {
 
 
 
-                if (isUserInteracting) {
-                } else {
-                }
-
                 codelist.clear();
                 dataAdapter2.notifyDataSetChanged();
 				// Position i indexes itemImagelist, not the adapter's own arrays. The rows shown
 				// by this spinner must line up with itemImagelist order, with the placeholder at
 				// 0.
-				String designation = ApplicationRuntimeStorage.itemImagelist.get(i).itemName.toString();
-				String strdesignationcode = ApplicationRuntimeStorage.itemImagelist.get(i).itemCode.toString();
+				String designation = ApplicationRuntimeStorage.itemImagelist.get(i).itemName;
+				String strdesignationcode = ApplicationRuntimeStorage.itemImagelist.get(i).itemCode;
                 // The placeholder row, or a code of "0", leaves the packing list empty.
                 if ("SELECT PRODUCT".equalsIgnoreCase(designation)
                         || "0".equalsIgnoreCase(strdesignationcode)) {
@@ -383,7 +378,7 @@ public class Delerorderupdation extends AppCompatActivity {
                     spnitemgrp = (Spinner) findViewById(R.id.spnCountercode2);
                     String packingname = spnitem.getSelectedItem().toString();
 
-                    View titleView = (View) spnitemgrp.findViewById(R.id.tvName);
+                    View titleView = spnitemgrp.findViewById(R.id.tvName);
 
                     TextView txtSelected = (TextView) titleView;
                     String strgroupname = txtSelected.getText().toString();
@@ -476,7 +471,7 @@ public class Delerorderupdation extends AppCompatActivity {
                         if (spnitemgrp.findViewById(R.id.tvName)==null) {
                             return;
                         }
-                        View titleView = (View) spnitemgrp.findViewById(R.id.tvName);
+                        View titleView = spnitemgrp.findViewById(R.id.tvName);
 
                         TextView txtSelected = (TextView) titleView;
                         String strgroupname = txtSelected.getText().toString();
@@ -662,7 +657,7 @@ public class Delerorderupdation extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String strdeldate = (String) ((TextView) findViewById(R.id.txtdate)).getText().toString();
+                String strdeldate = ((TextView) findViewById(R.id.txtdate)).getText().toString();
 
 
 
@@ -691,10 +686,6 @@ public class Delerorderupdation extends AppCompatActivity {
                 } else {
 
                     try {
-                        View titleView = (View) spnitemgrp.findViewById(R.id.tvName);
-
-                        TextView txtSelected = (TextView) titleView;
-                        String strgroupname1 = txtSelected.getText().toString();
                         itemcodestr = "0";
                         itemname = "SELECT ITEM";
 
@@ -710,7 +701,6 @@ public class Delerorderupdation extends AppCompatActivity {
                 } else {
 
                     try {
-                        String shortcode = spnunit.getSelectedItem().toString().split("_")[0];
 
 
                         unitcodeint = 0;
@@ -723,7 +713,7 @@ public class Delerorderupdation extends AppCompatActivity {
 
 
                 }
-                String qty = (String) ((EditText) findViewById(R.id.etxqty)).getText().toString().trim();
+                String qty = ((EditText) findViewById(R.id.etxqty)).getText().toString().trim();
 
 
                 JSONArray rootArray = new JSONArray();
@@ -954,8 +944,6 @@ public class Delerorderupdation extends AppCompatActivity {
 
 					cgst += person.cgstamt;
 					sgst += person.sgstamt;
-					double cgstamt = person.cgstamt;
-					double sgstamt = person.sgstamt;
 					gstamt += person.gstamt;
 					itemamt += person.itmamt;
 					rowcount = addlist.size();

@@ -52,7 +52,6 @@ public class Delerstatementdetails extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.custom_actionbar);
 
-        getSupportActionBar().getCustomView();
         View view = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
         TextView viewById = (TextView) view.findViewById(R.id.titletxt);
         viewById.setText("Statement Details");
@@ -143,7 +142,7 @@ public class Delerstatementdetails extends AppCompatActivity {
                     // is rounded to two decimals at each step so floating error does not build up.
                     // For example, 0.1 + 0.2 gives 0.30000000000000004, which rounds to 0.3.
                     Double amt = Double.parseDouble(rec.getString("amt"));
-                    Balance =Math.round(( (double) (Balance + amt)) *100d) /100d;
+                    Balance =Math.round((Balance + amt) *100d) /100d;
                     String b = "CR";
                     // A zero balance is labelled CR.
                     if(Balance < 0) {
@@ -157,15 +156,15 @@ public class Delerstatementdetails extends AppCompatActivity {
                         o.debitadd = ""+Math.abs(amt);
                         // dbbalance stays negative. The sign is only dropped when the total is
                         // displayed.
-                        dbbalance =Math.round(((double) (dbbalance + amt))*100d) /100d;
+                        dbbalance =Math.round((dbbalance + amt)*100d) /100d;
                     }
                     else {
                         o.creditadd = "" + Math.abs(amt);
                         o.debitadd = "0";
-                        crbalance= Math.round(((double) (crbalance + amt))*100d) /100d;
+                        crbalance= Math.round((crbalance + amt)*100d) /100d;
                     }
-                    o.voucherdate = rec.getString("voucherdate").toString();
-                    o.narration = rec.getString("narration").toString();
+                    o.voucherdate = rec.getString("voucherdate");
+                    o.narration = rec.getString("narration");
 
                     orderlist.add(o);
 

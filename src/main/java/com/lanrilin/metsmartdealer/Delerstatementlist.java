@@ -41,8 +41,7 @@ public class Delerstatementlist extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.custom_actionbar);
-        View view = getSupportActionBar().getCustomView();
-        view = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
         TextView myTextView = (TextView) view.findViewById(R.id.titletxt);
         myTextView.setText("Dealer A/C Balance & Statement ");
         getSupportActionBar().setCustomView(view);

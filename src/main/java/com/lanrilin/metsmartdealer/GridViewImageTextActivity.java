@@ -59,8 +59,7 @@ public class GridViewImageTextActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.custom_actionbar);
-        View view = getSupportActionBar().getCustomView();
-        view = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
         TextView myTextView = (TextView) view.findViewById(R.id.titletxt);
         myTextView.setText(getResources().getString(R.string.lbl_Menu));
         getSupportActionBar().setCustomView(view);

@@ -114,8 +114,6 @@ public class Login extends AppCompatActivity {
             chpass.setChecked(true);
         }
 
-        final Spinner spinner1 = (Spinner) findViewById(R.id.spinner1);
-
         TextView txtuppass = (TextView) findViewById(R.id.txtuppass);
         txtuppass.setOnClickListener(new View.OnClickListener() {
             @Override
