@@ -3,6 +3,7 @@ package com.lanrilin.metsmartdealer;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.ActionBar;
@@ -31,7 +32,7 @@ public class Delermyprofile extends AppCompatActivity {
         }
     }
 
-    @RequiresApi(api = 3)
+    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,7 +78,7 @@ public class Delermyprofile extends AppCompatActivity {
         super.onDestroy();
     }
 
-    @RequiresApi(api = 3)
+    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private class Longoperation extends AsyncTask<String, String, String> {
         ProgressDialog asyncDialog = new ProgressDialog(Delermyprofile.this);
 
