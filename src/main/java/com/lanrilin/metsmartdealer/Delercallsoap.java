@@ -57,7 +57,7 @@ public class Delercallsoap {
 
 
 
-    public String DeleteDealerComplaint(long companyid, String userid, String cusername) {
+    public String DeleteDealerComplaint(long companyid, String userid, String complaintid) {
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, "DeleteDealerComplaint");
         PropertyInfo vcompanyid = new PropertyInfo();
         vcompanyid.setName("companyid");
@@ -69,11 +69,11 @@ public class Delercallsoap {
         vuserid.setValue(userid);
         vuserid.setType(String.class);
         request.addProperty(vuserid);
-        PropertyInfo vcusername = new PropertyInfo();
-        vcusername.setName("cid");
-        vcusername.setValue(cusername);
-        vcusername.setType(String.class);
-        request.addProperty(vcusername);
+        PropertyInfo vcomplaintid = new PropertyInfo();
+        vcomplaintid.setName("cid");
+        vcomplaintid.setValue(complaintid);
+        vcomplaintid.setType(String.class);
+        request.addProperty(vcomplaintid);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
         //(companyid - companyid, userid - userid, cid - complaintid)
@@ -81,10 +81,10 @@ public class Delercallsoap {
         envelope.setOutputSoapObject(request);
 
         HttpTransportSE androidHttpTransport = new HttpTransportSE("http://soap-host.example/MET/Dl_DealerServices.asmx");
-        String requestSOAPActionDealerComplaintList = "http://ordering.example/DeleteDealerComplaint";
+        String requestSOAPActionDeleteDealerComplaint = "http://ordering.example/DeleteDealerComplaint";
         Object response = null;
         try {
-            androidHttpTransport.call(requestSOAPActionDealerComplaintList, envelope);
+            androidHttpTransport.call(requestSOAPActionDeleteDealerComplaint, envelope);
             response = envelope.getResponse();
         } catch (Exception e) {
             response = e.toString();
@@ -116,10 +116,10 @@ public class Delercallsoap {
         envelope.setOutputSoapObject(request);
 
         HttpTransportSE androidHttpTransport = new HttpTransportSE("http://soap-host.example/MET/Dl_DealerServices.asmx");
-        String requestSOAPActionDealerComplaintList = "http://ordering.example/DeleteSaleOrder";
+        String requestSOAPActionDeleteSaleOrder = "http://ordering.example/DeleteSaleOrder";
         Object response = null;
         try {
-            androidHttpTransport.call(requestSOAPActionDealerComplaintList, envelope);
+            androidHttpTransport.call(requestSOAPActionDeleteSaleOrder, envelope);
             response = envelope.getResponse();
         } catch (Exception e) {
             response = e.toString();
@@ -180,10 +180,10 @@ public class Delercallsoap {
         envelope.setOutputSoapObject(request);
 
         HttpTransportSE androidHttpTransport = new HttpTransportSE("http://soap-host.example/MET/DealerServices.asmx");
-        String requestSOAPActionGetItemListmithImage = "http://ordering.example/GetItemListWithImage";
+        String requestSOAPActionGetItemListWithImage = "http://ordering.example/GetItemListWithImage";
         Object response = null;
         try {
-            androidHttpTransport.call(requestSOAPActionGetItemListmithImage, envelope);
+            androidHttpTransport.call(requestSOAPActionGetItemListWithImage, envelope);
             response = envelope.getResponse();
         } catch (Exception e) {
             response = e.toString();
