@@ -824,14 +824,13 @@ public class Deleraddorder extends AppCompatActivity {
 	}
 	
 	/**
-	 * The parameter is a unit name despite its name. Returns the matching unit code, or "0" when
-	 * none matches.
+	 * Returns the unit code of the named unit, or "0" when none matches.
 	 */
-	private String callunitcode(String unitcode)
+	private String callunitcode(String unitnm)
 	{
 		for(Unitmaster master : unitlist)
 		{
-			if(master.unitname.equalsIgnoreCase(unitcode))
+			if(master.unitname.equalsIgnoreCase(unitnm))
 			{
 				return ""+master.unitcode;
 			}
@@ -908,62 +907,62 @@ public class Deleraddorder extends AppCompatActivity {
             unitlist.clear();
             dupunitlist.clear();
             try {
-                JSONArray jsonarray111 = new JSONArray(result1);
-                for (int i = 0; i < jsonarray111.length(); i++) {
+                JSONArray unitarray = new JSONArray(result1);
+                for (int i = 0; i < unitarray.length(); i++) {
 
-                    Unitmaster imagedata = new Unitmaster();
-                    JSONObject jsonobj11 = jsonarray111.getJSONObject(i);
-                    String unitcode = jsonobj11.getString("UnitCode");
-                    String unitnm = jsonobj11.getString("UnitName");
+                    Unitmaster unitmaster = new Unitmaster();
+                    JSONObject unitobj = unitarray.getJSONObject(i);
+                    String unitcode = unitobj.getString("UnitCode");
+                    String unitnm = unitobj.getString("UnitName");
                     
                     // "UnitRate" feeds the conversion rate and "rate" feeds the price. A missing
                     // key, null or non-numeric value leaves that field at 0.
                     try{
-                    String cgst = jsonobj11.getString("UnitRate");
-                    if(cgst!=null)
-                    imagedata.conversionrate = Double.parseDouble(cgst.trim());
+                    String conversion = unitobj.getString("UnitRate");
+                    if(conversion!=null)
+                    unitmaster.conversionrate = Double.parseDouble(conversion.trim());
                     else
-                    	imagedata.conversionrate = 0;
-                    }catch(Exception ex){imagedata.conversionrate = 0;}
+                    	unitmaster.conversionrate = 0;
+                    }catch(Exception ex){unitmaster.conversionrate = 0;}
                     
                     try{
-                        String cgst = jsonobj11.getString("cgst");
+                        String cgst = unitobj.getString("cgst");
                         if(cgst!=null)
-                        imagedata.cgst = Double.parseDouble(cgst.trim());
+                        unitmaster.cgst = Double.parseDouble(cgst.trim());
                         else
-                        	imagedata.cgst = 0;
-                        }catch(Exception ex){imagedata.cgst = 0;}
+                        	unitmaster.cgst = 0;
+                        }catch(Exception ex){unitmaster.cgst = 0;}
                     
                     try{
-                        String sgst = jsonobj11.getString("sgst");
+                        String sgst = unitobj.getString("sgst");
                         if(sgst!=null)
-                        imagedata.sgst = Double.parseDouble(sgst.trim());
+                        unitmaster.sgst = Double.parseDouble(sgst.trim());
                         else
-                        	imagedata.sgst = 0;
-                        }catch(Exception ex){imagedata.sgst = 0;}
+                        	unitmaster.sgst = 0;
+                        }catch(Exception ex){unitmaster.sgst = 0;}
                     
                     try{
-                        String igst = jsonobj11.getString("igst");
+                        String igst = unitobj.getString("igst");
                         if(igst!=null)
-                        imagedata.igst = Double.parseDouble(igst.trim());
+                        unitmaster.igst = Double.parseDouble(igst.trim());
                         else
-                        	imagedata.igst = 0;
-                        }catch(Exception ex){imagedata.igst = 0;}
+                        	unitmaster.igst = 0;
+                        }catch(Exception ex){unitmaster.igst = 0;}
 
                     try{
-                        String irate = jsonobj11.getString("rate");
+                        String irate = unitobj.getString("rate");
                         if(irate!=null)
-                        imagedata.rate = Double.parseDouble(irate.trim());
+                        unitmaster.rate = Double.parseDouble(irate.trim());
                         else
-                        	imagedata.rate = 0;
-                        }catch(Exception ex){imagedata.rate = 0;}
+                        	unitmaster.rate = 0;
+                        }catch(Exception ex){unitmaster.rate = 0;}
                     
-                    imagedata.unitcode = unitcode;
-                    imagedata.unitname = unitnm;
+                    unitmaster.unitcode = unitcode;
+                    unitmaster.unitname = unitnm;
                     
 
                     // Appended to both lists in the same step to keep the index pairing.
-                    unitlist.add(imagedata);
+                    unitlist.add(unitmaster);
                     dupunitlist.add(unitnm);
 
                 }
@@ -1123,7 +1122,7 @@ private class LongOperation_1 extends AsyncTask<String, String, String> {
 					JSONObject jsonObject = jsonarray.getJSONObject(i);
 					String itemname = jsonObject.getString("ItemName");
 					String itemname_marathi=jsonObject.getString("ItemName_ma");
-					String itemcode_marathi = jsonObject.getString("ItemCode");
+					String itemcode = jsonObject.getString("ItemCode");
 					String photo = jsonObject.getString("photo");
 					// A product already listed under the same name is skipped.
 					boolean listed = false;
@@ -1133,11 +1132,11 @@ private class LongOperation_1 extends AsyncTask<String, String, String> {
 						continue;
 					// Entries with code "0" or a null name become further "SELECT PRODUCT"
 					// placeholders. They are not skipped.
-					if ("0".equalsIgnoreCase(itemcode_marathi))
+					if ("0".equalsIgnoreCase(itemcode))
 						ApplicationRuntimeStorage.itemImagelist.add(new ItemImage("0",
 								"SELECT PRODUCT", "", "निवडा"));
 					else if (itemname != null)
-						ApplicationRuntimeStorage.itemImagelist.add(new ItemImage(itemcode_marathi,
+						ApplicationRuntimeStorage.itemImagelist.add(new ItemImage(itemcode,
 								itemname, photo,itemname_marathi));
 					else 
 						ApplicationRuntimeStorage.itemImagelist.add(new ItemImage("0",

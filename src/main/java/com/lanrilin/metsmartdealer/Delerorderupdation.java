@@ -292,18 +292,18 @@ public class Delerorderupdation extends AppCompatActivity {
 				// Position i indexes itemImagelist, not the adapter's own arrays. The rows shown
 				// by this spinner must line up with itemImagelist order, with the placeholder at
 				// 0.
-				String designation = ApplicationRuntimeStorage.itemImagelist.get(i).itemName;
-				String strdesignationcode = ApplicationRuntimeStorage.itemImagelist.get(i).itemCode;
+				String groupname = ApplicationRuntimeStorage.itemImagelist.get(i).itemName;
+				String groupcode = ApplicationRuntimeStorage.itemImagelist.get(i).itemCode;
                 // The placeholder row, or a code of "0", leaves the packing list empty.
-                if ("SELECT PRODUCT".equalsIgnoreCase(designation)
-                        || "0".equalsIgnoreCase(strdesignationcode)) {
+                if ("SELECT PRODUCT".equalsIgnoreCase(groupname)
+                        || "0".equalsIgnoreCase(groupcode)) {
                     return;
                 } else {
 
                     long lngitemcode = 0L;
 
                     try {
-                        lngitemcode = Long.parseLong(strdesignationcode);
+                        lngitemcode = Long.parseLong(groupcode);
 
                     } catch (Exception e) {
 
@@ -412,8 +412,8 @@ public class Delerorderupdation extends AppCompatActivity {
 
 
 
-        ImageButton Cus2 = (ImageButton) findViewById(R.id.btndate);
-        Cus2.setOnClickListener(new View.OnClickListener() {
+        ImageButton btndate = (ImageButton) findViewById(R.id.btndate);
+        btndate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -977,13 +977,13 @@ public class Delerorderupdation extends AppCompatActivity {
     /**
      * Returns the first matching unit code, or "0".
      */
-    private String callunitcode(String lnradioidCountername) {
+    private String callunitcode(String unitnm) {
         String strpcode = "0";
 
         for (Unitmaster unitmaster : unitlist) {
 
 
-            if (unitmaster.unitname.equalsIgnoreCase(lnradioidCountername)) {
+            if (unitmaster.unitname.equalsIgnoreCase(unitnm)) {
                 strpcode = unitmaster.unitcode + "";
 
                 return strpcode;
@@ -997,12 +997,12 @@ public class Delerorderupdation extends AppCompatActivity {
      * Matches on group name and returns that item's itemGroupCode, or "0" when no item is in the
      * group.
      */
-    private String callitemcode(String lnradioidCountername) {
+    private String callitemcode(String groupname) {
         String strpcode = "0";
         for (ItemMaster item : ApplicationRuntimeStorage.LIST_ITEMS_1) {
 
 
-            if (item.itemGroupName.equalsIgnoreCase( lnradioidCountername)) {
+            if (item.itemGroupName.equalsIgnoreCase( groupname)) {
                 strpcode = item.itemGroupCode + "";
 
                 return strpcode;
@@ -1015,13 +1015,13 @@ public class Delerorderupdation extends AppCompatActivity {
     /**
      * Both the group and the packing name must match; "0" when none does.
      */
-    private String callpackingcode(String lnradioidCountergroup, String lnradioidCountername) {
+    private String callpackingcode(String groupname, String packingname) {
         String strpcode = "0";
         for (ItemMaster item : ApplicationRuntimeStorage.LIST_ITEMS_1) {
 
 
-            if (item.itemGroupName.equalsIgnoreCase(lnradioidCountergroup )&&
-					item.itemName.equalsIgnoreCase( lnradioidCountername)) {
+            if (item.itemGroupName.equalsIgnoreCase(groupname )&&
+					item.itemName.equalsIgnoreCase( packingname)) {
                 strpcode = item.itemCode + "";
 
                 return strpcode;
@@ -1034,10 +1034,10 @@ public class Delerorderupdation extends AppCompatActivity {
     /**
      * Returns the first matching group code, or 0.
      */
-    private long getItemCode(String lnradioidCountername) {
+    private long getItemCode(String groupname) {
         long code = 0;
         for (ItemMaster itemMaster : ApplicationRuntimeStorage.LIST_ITEMS_1) {
-            if (itemMaster.itemGroupName.equalsIgnoreCase(lnradioidCountername)) {
+            if (itemMaster.itemGroupName.equalsIgnoreCase(groupname)) {
                 code = itemMaster.itemGroupCode;
                 return code;
             }
@@ -1049,10 +1049,10 @@ public class Delerorderupdation extends AppCompatActivity {
     /**
      * Both names must match, case-insensitively; 0 when none does.
      */
-    private long getItemPackingCode(String itemGroupName, String lnradioidCountername) {
+    private long getItemPackingCode(String itemGroupName, String packingname) {
         long code = 0;
         for (ItemMaster itemMaster : ApplicationRuntimeStorage.LIST_ITEMS_1) {
-            if (itemMaster.itemName.equalsIgnoreCase(lnradioidCountername)
+            if (itemMaster.itemName.equalsIgnoreCase(packingname)
                     && itemMaster.itemGroupName.equalsIgnoreCase(itemGroupName)) {
                 code = itemMaster.itemCode;
                 return code;
@@ -1062,8 +1062,8 @@ public class Delerorderupdation extends AppCompatActivity {
         return code;
     }
 
-    private void callunitsoap(String lnradioidCountername) {
-        new Longcallunit().execute(lnradioidCountername);
+    private void callunitsoap(String itemcode) {
+        new Longcallunit().execute(itemcode);
     }
 
     /**
@@ -1295,13 +1295,13 @@ public class Delerorderupdation extends AppCompatActivity {
 	 * These lookups match unit names case-insensitively, take the first match and return 0 when
 	 * nothing matches, so an unknown unit yields zero amounts.
 	 */
-	private double callunitconversion(String strKeyword) {
+	private double callunitconversion(String unitnm) {
 		double crate = 0;
 
 
-		for (Unitmaster itemBO : unitlist) {
-			if (itemBO.unitname.equalsIgnoreCase(strKeyword)) {
-				crate = itemBO.conversionrate;
+		for (Unitmaster unitmaster : unitlist) {
+			if (unitmaster.unitname.equalsIgnoreCase(unitnm)) {
+				crate = unitmaster.conversionrate;
 				return crate;
 			}
 		}
@@ -1309,24 +1309,24 @@ public class Delerorderupdation extends AppCompatActivity {
 		return crate;
 	}
 
-	private double callunitgstrate(String strKeyword) {
+	private double callunitgstrate(String unitnm) {
 		double rate = 0;
-		for (Unitmaster itemBO : unitlist) {
-					if (itemBO.unitname.equalsIgnoreCase(strKeyword)) {
-						rate = itemBO.rate;
+		for (Unitmaster unitmaster : unitlist) {
+					if (unitmaster.unitname.equalsIgnoreCase(unitnm)) {
+						rate = unitmaster.rate;
 						return rate;
 					}
 				}
 		return rate;
 	}
 
-	private double callunitcgst(String strKeyword) {
+	private double callunitcgst(String unitnm) {
 		double cgst = 0;
-		for (Unitmaster itemBO : unitlist) {
-					if (itemBO.unitname.equalsIgnoreCase(strKeyword)) {
+		for (Unitmaster unitmaster : unitlist) {
+					if (unitmaster.unitname.equalsIgnoreCase(unitnm)) {
 
 
-						cgst = itemBO.cgst;
+						cgst = unitmaster.cgst;
 						return cgst;
 					}
 				}
@@ -1335,24 +1335,24 @@ public class Delerorderupdation extends AppCompatActivity {
 		return cgst;
 	}
 
-	private double callunitsgst(String strKeyword) {
+	private double callunitsgst(String unitnm) {
 		double sgst = 0;
-		for (Unitmaster itemBO : unitlist) {
-					if (itemBO.unitname.equalsIgnoreCase(strKeyword)) {
+		for (Unitmaster unitmaster : unitlist) {
+					if (unitmaster.unitname.equalsIgnoreCase(unitnm)) {
 
-						sgst = itemBO.sgst;
+						sgst = unitmaster.sgst;
 						return sgst;
 					}
 				}
 		return sgst;
 	}
 
-	private double callunitigst(String strKeyword) {
+	private double callunitigst(String unitnm) {
 		double igst = 0;
-		for (Unitmaster itemBO : unitlist) {
-					if (itemBO.unitname.equalsIgnoreCase(strKeyword)) {
+		for (Unitmaster unitmaster : unitlist) {
+					if (unitmaster.unitname.equalsIgnoreCase(unitnm)) {
 
-						igst = itemBO.igst;
+						igst = unitmaster.igst;
 						return igst;
 					}
 				}
@@ -1367,12 +1367,12 @@ public class Delerorderupdation extends AppCompatActivity {
 
     private void callcustomerservice() {
         try {
-            Delercallsoap dzzp = new Delercallsoap();
+            Delercallsoap callsoap = new Delercallsoap();
 
 
 
 
-            String result = dzzp.GetItemListWithImage(ApplicationRuntimeStorage.COMPANYID,
+            String result = callsoap.GetItemListWithImage(ApplicationRuntimeStorage.COMPANYID,
                     ApplicationRuntimeStorage.USERID);
 
 
@@ -1427,7 +1427,7 @@ public class Delerorderupdation extends AppCompatActivity {
             }
 
             boolean bfound0;
-            result = dzzp.GetItemList(ApplicationRuntimeStorage.COMPANYID,
+            result = callsoap.GetItemList(ApplicationRuntimeStorage.COMPANYID,
                     ApplicationRuntimeStorage.USERID,
                     ApplicationRuntimeStorage.languageid);
             jsonarray = new JSONArray(result);
@@ -1442,11 +1442,11 @@ public class Delerorderupdation extends AppCompatActivity {
                 String name = jsonobject.getString("ItemName");
                 String itemcod = jsonobject.getString("ItemCode");
 
-                String iteGroupName = jsonobject.getString("ItemGroupName");
+                String itemGroupName = jsonobject.getString("ItemGroupName");
                 String itemGroupCode = jsonobject.getString("ItemGroupCode");
 
 
-                bfound0 = codegrplist.contains(iteGroupName);
+                bfound0 = codegrplist.contains(itemGroupName);
                 if (bfound0)
                 {
                 }
@@ -1457,8 +1457,8 @@ public class Delerorderupdation extends AppCompatActivity {
 
                     } else {
 
-                        if (iteGroupName != null) {
-                            codegrplist.add(iteGroupName);
+                        if (itemGroupName != null) {
+                            codegrplist.add(itemGroupName);
                         } else {
                             codegrplist.add("SELECT PRODUCT");
                         }
@@ -1485,7 +1485,7 @@ public class Delerorderupdation extends AppCompatActivity {
 
                 }
 
-                ItemMaster im = new ItemMaster(lngitemcode, name, lngitemGroupCode, iteGroupName);
+                ItemMaster im = new ItemMaster(lngitemcode, name, lngitemGroupCode, itemGroupName);
                 ApplicationRuntimeStorage.LIST_ITEMS_1.add(im);
 
 
@@ -1662,8 +1662,8 @@ public class Delerorderupdation extends AppCompatActivity {
             String result = "";
 
             try{
-                Delercallsoap dzzp =new Delercallsoap();
-            result = dzzp.SaveUserOrdersmart(params[0],ApplicationRuntimeStorage.COMPANYID,ApplicationRuntimeStorage.USERID,params[1]);
+                Delercallsoap callsoap =new Delercallsoap();
+            result = callsoap.SaveUserOrdersmart(params[0],ApplicationRuntimeStorage.COMPANYID,ApplicationRuntimeStorage.USERID,params[1]);
 
             }catch(Exception e){
                 // The exception message becomes the result shown in the toast.
