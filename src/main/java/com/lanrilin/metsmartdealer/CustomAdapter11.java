@@ -55,9 +55,9 @@ public class CustomAdapter11 extends ArrayAdapter<String> {
             convertView = mInflater.inflate(R.layout.custom_spinner_row, parent, false);
 
 
-            holder.mFlag = (ImageView) convertView.findViewById(R.id.ivFlag);
+            holder.mPhoto = (ImageView) convertView.findViewById(R.id.ivFlag);
             holder.mName = (TextView) convertView.findViewById(R.id.tvName);
-            holder.mPopulation = (TextView) convertView.findViewById(R.id.tvPopulation);
+            holder.mMarathiName = (TextView) convertView.findViewById(R.id.tvPopulation);
 
 
             convertView.setTag(holder);
@@ -68,24 +68,24 @@ public class CustomAdapter11 extends ArrayAdapter<String> {
             byte[] imageAsBytes = Base64.decode(ApplicationRuntimeStorage.itemImagelist.get(position).photo, Base64.DEFAULT);
            Bitmap b= BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
 
-            holder.mFlag.setImageBitmap(b);
+            holder.mPhoto.setImageBitmap(b);
 
         } catch (Exception e) {
             e.printStackTrace();
-            holder.mFlag.setImageResource(R.drawable.no_image);
+            holder.mPhoto.setImageResource(R.drawable.no_image);
 
         }
 
         holder.mName.setText(ApplicationRuntimeStorage.itemImagelist.get(position).itemName);
-        holder.mPopulation.setText(ApplicationRuntimeStorage.itemImagelist.get(position).itemName_MA);
+        holder.mMarathiName.setText(ApplicationRuntimeStorage.itemImagelist.get(position).itemName_MA);
 
         return convertView;
     }
 
     private static class ViewHolder {
 
-        ImageView mFlag;
+        ImageView mPhoto;
         TextView mName;
-        TextView mPopulation;
+        TextView mMarathiName;
     }
 }

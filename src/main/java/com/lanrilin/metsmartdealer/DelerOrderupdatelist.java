@@ -62,18 +62,18 @@ import org.json.JSONObject;
                     }
 
                     @Override
-                    protected void onPostExecute(String pi) {
+                    protected void onPostExecute(String result) {
                         orderlist.clear();
                         try {
-                            JSONArray array1 = new JSONArray(pi);
+                            JSONArray array1 = new JSONArray(result);
                             for (int i = 0; i < array1.length(); i++) {
-                                Order ani = new Order();
+                                Order order = new Order();
                                 JSONObject object1 = array1.getJSONObject(i);
-                                ani.ItemNamelist = object1.getString("ItemName");
-                                ani.ItemPackingNamelist=object1.getString("ItemPackingName");
-                                ani.Quantitylist = object1.getString("Quantity");
-                                ani.UnitNamelist=object1.getString("UnitName");
-                                orderlist.add(ani);
+                                order.ItemNamelist = object1.getString("ItemName");
+                                order.ItemPackingNamelist=object1.getString("ItemPackingName");
+                                order.Quantitylist = object1.getString("Quantity");
+                                order.UnitNamelist=object1.getString("UnitName");
+                                orderlist.add(order);
 
                             }
                         } catch (Exception e) {

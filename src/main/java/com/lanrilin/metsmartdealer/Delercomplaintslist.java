@@ -267,8 +267,8 @@ public class Delercomplaintslist extends AppCompatActivity {
                     String title = titleObject.getString("title");
                     listViewArraytitle.add(i, title);
 
-                    JSONObject oserialObject = rootarray.getJSONObject(i);
-                    String date = oserialObject.getString("cdate");
+                    JSONObject dateObject = rootarray.getJSONObject(i);
+                    String date = dateObject.getString("cdate");
                     listViewArraydate.add(i, date);
 
                     JSONObject photoObject = rootarray.getJSONObject(i);

@@ -141,9 +141,9 @@ public class Delerorderlists extends AppCompatActivity {
                     c.setTime(testDate);
                     c.add(Calendar.DATE, 1);
 
-                    String previousDate = df.format(c.getTime());
-                    Log.v("NEXT DATE : ", previousDate);
-                    date.setText(previousDate);
+                    String nextDate = df.format(c.getTime());
+                    Log.v("NEXT DATE : ", nextDate);
+                    date.setText(nextDate);
                     stringdate = date.getText().toString();
 
 

@@ -164,17 +164,17 @@ public class Delerstatementlist extends AppCompatActivity {
             try {
 
                 orderlist.clear();
-                JSONArray ddd = new JSONArray(result1);
-                for (int i = 0; i < ddd.length(); i++) {
+                JSONArray jsArray = new JSONArray(result1);
+                for (int i = 0; i < jsArray.length(); i++) {
 
-                    Order actor = new Order();
+                    Order order = new Order();
 
-                    JSONObject object = ddd.getJSONObject(i);
-                    actor.AccountCodeadd = object.getString("AccountCode");
-                    actor.AccountNameadd = object.getString("AccountName");
-                    actor.balanceadd = object.getString("balance");
+                    JSONObject object = jsArray.getJSONObject(i);
+                    order.AccountCodeadd = object.getString("AccountCode");
+                    order.AccountNameadd = object.getString("AccountName");
+                    order.balanceadd = object.getString("balance");
 
-                    orderlist.add(actor);
+                    orderlist.add(order);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

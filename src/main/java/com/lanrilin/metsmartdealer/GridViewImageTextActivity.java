@@ -128,20 +128,20 @@ public class GridViewImageTextActivity extends AppCompatActivity {
         ProgressDialog asyncDialog = new ProgressDialog(GridViewImageTextActivity.this);
 
         @Override
-        protected String doInBackground(String... fcmkeyy) {
-            return new CallSoap().registerfcmkey(fcmkeyy[0], ApplicationRuntimeStorage.COMPANYID, ApplicationRuntimeStorage.USERID);
+        protected String doInBackground(String... fcmkey) {
+            return new CallSoap().registerfcmkey(fcmkey[0], ApplicationRuntimeStorage.COMPANYID, ApplicationRuntimeStorage.USERID);
         }
 
 
         @Override
-        protected void onPostExecute(String gtd) {
+        protected void onPostExecute(String result) {
             try {
                 loginPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
                 loginPrefsEditor = loginPreferences.edit();
                 try {
-                    loginPrefsEditor.putString("FCM_REG_STATUS", gtd);
+                    loginPrefsEditor.putString("FCM_REG_STATUS", result);
                     loginPrefsEditor.commit();
-                    if ("1".equalsIgnoreCase(gtd)) {
+                    if ("1".equalsIgnoreCase(result)) {
                         Toast.makeText(GridViewImageTextActivity.this, "App Registered for Alerts.", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(GridViewImageTextActivity.this, "App Not Registered for Alerts.", Toast.LENGTH_SHORT).show();
@@ -152,7 +152,7 @@ public class GridViewImageTextActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            super.onPostExecute(gtd);
+            super.onPostExecute(result);
         }
 
         @Override
