@@ -684,35 +684,12 @@ public class Delerorderupdation extends AppCompatActivity {
                     itemcodestr = "";
                     itemname = "";
                 } else {
-
-                    try {
-                        itemcodestr = "0";
-                        itemname = "SELECT ITEM";
-
-                    } catch (ArrayIndexOutOfBoundsException a) {
-
-                        a.printStackTrace();
-                    }
+                    itemcodestr = "0";
+                    itemname = "SELECT ITEM";
                 }
 
-                if (spnunit.getSelectedItem() == null) {
-                    unitcodeint = 0;
-                    unitname = "";
-                } else {
-
-                    try {
-
-
-                        unitcodeint = 0;
-                        unitname = "";
-
-                    } catch (ArrayIndexOutOfBoundsException a) {
-
-                        a.printStackTrace();
-                    }
-
-
-                }
+                unitcodeint = 0;
+                unitname = "";
                 String qty = ((EditText) findViewById(R.id.etxqty)).getText().toString().trim();
 
 
